@@ -20,7 +20,7 @@ public class MyPresetsViewModel extends AndroidViewModel {
         database = PresetsDatabase.getInstance(this.getApplication());
         // Fetched once, so every getPresets call returns this same LiveData rather than starting a
         // new query.
-        presets = database.presetDao().getAll();
+        presets = database.presetDao().getAllPresets();
     }
 
     public LiveData<List<Preset>> getPresets() {
@@ -34,6 +34,10 @@ public class MyPresetsViewModel extends AndroidViewModel {
 
     public void delete(Preset preset) {
         new DeleteTask(database).execute(preset);
+    }
+
+    public void update(Preset preset) {
+        new UpdateTask(database).execute(preset);
     }
 
 
@@ -69,6 +73,23 @@ public class MyPresetsViewModel extends AndroidViewModel {
         protected Void doInBackground(Preset... params) {
             // Only the first preset is deleted.
             database.presetDao().delete(params[0]);
+            return null;
+        }
+
+    }
+
+    private static class UpdateTask extends AsyncTask<Preset, Void, Void> {
+
+        private PresetsDatabase database;
+
+        UpdateTask(PresetsDatabase database) {
+            this.database = database;
+        }
+
+        @Override
+        protected Void doInBackground(Preset... params) {
+            // Only the first preset is updated.
+            database.presetDao().update(params[0]);
             return null;
         }
 

@@ -1,9 +1,12 @@
 package com.quavelia.frequencygenerator.room.dao;
 
-import android.arch.b.b.c;
-import android.arch.b.b.f;
-import android.arch.b.b.i;
+import android.arch.lifecycle.ComputableLiveData;
 import android.arch.lifecycle.LiveData;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.InvalidationTracker;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
 import android.database.Cursor;
 
 import com.quavelia.frequencygenerator.model.Preset;
@@ -14,82 +17,82 @@ import java.util.Set;
 
 @SuppressWarnings("unchecked")
 public class PresetDao_Impl implements PresetDao {
-  private final f __db;
+  private final RoomDatabase __db;
 
-  private final c __insertionAdapterOfPreset;
+  private final EntityInsertionAdapter __insertionAdapterOfPreset;
 
-  private final android.arch.b.b.b_2 __deletionAdapterOfPreset;
+  private final EntityDeletionOrUpdateAdapter __deletionAdapterOfPreset;
 
-  private final android.arch.b.b.b_2 __updateAdapterOfPreset;
+  private final EntityDeletionOrUpdateAdapter __updateAdapterOfPreset;
 
-  public PresetDao_Impl(f __db) {
+  public PresetDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfPreset = new c<Preset>(__db) {
+    this.__insertionAdapterOfPreset = new EntityInsertionAdapter<Preset>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // nullif turns an id of 0 into NULL, so SQLite assigns a new AUTOINCREMENT id; a nonzero
         // id that already exists replaces that row.
         return "INSERT OR REPLACE INTO `Preset`(`id`,`frequency`,`waveform`,`volume`,`name`) VALUES (nullif(?, 0),?,?,?,?)";
       }
 
       @Override
-      public void a(android.arch.b.a.f stmt, Preset value) {
+      public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, Preset value) {
         // Bind positions start at 1 and must follow the column order in the INSERT text above.
-        stmt.a(1, value.getId());
-        stmt.a(2, value.getFrequency());
+        stmt.bindLong(1, value.getId());
+        stmt.bindDouble(2, value.getFrequency());
         // waveform and name are the only nullable columns, so only they are checked for null
         // before binding.
         if (value.getWaveform() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getWaveform());
+          stmt.bindString(3, value.getWaveform());
         }
-        stmt.a(4, value.getVolume());
+        stmt.bindLong(4, value.getVolume());
         if (value.getName() == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.getName());
+          stmt.bindString(5, value.getName());
         }
       }
     };
-    this.__deletionAdapterOfPreset = new android.arch.b.b.b_2<Preset>(__db) {
+    this.__deletionAdapterOfPreset = new EntityDeletionOrUpdateAdapter<Preset>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // Only the id is matched; the other fields of the passed preset are ignored, and an id
         // with no row deletes nothing.
         return "DELETE FROM `Preset` WHERE `id` = ?";
       }
 
       @Override
-      public void a(android.arch.b.a.f stmt, Preset value) {
-        stmt.a(1, value.getId());
+      public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, Preset value) {
+        stmt.bindLong(1, value.getId());
       }
     };
-    this.__updateAdapterOfPreset = new android.arch.b.b.b_2<Preset>(__db) {
+    this.__updateAdapterOfPreset = new EntityDeletionOrUpdateAdapter<Preset>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // An id with no matching row updates nothing. The id is both the new value and the WHERE
         // key.
         return "UPDATE OR ABORT `Preset` SET `id` = ?,`frequency` = ?,`waveform` = ?,`volume` = ?,`name` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void a(android.arch.b.a.f stmt, Preset value) {
-        stmt.a(1, value.getId());
-        stmt.a(2, value.getFrequency());
+      public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, Preset value) {
+        stmt.bindLong(1, value.getId());
+        stmt.bindDouble(2, value.getFrequency());
         if (value.getWaveform() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getWaveform());
+          stmt.bindString(3, value.getWaveform());
         }
-        stmt.a(4, value.getVolume());
+        stmt.bindLong(4, value.getVolume());
         if (value.getName() == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.getName());
+          stmt.bindString(5, value.getName());
         }
         // Position 6 is the WHERE key; it must be the same id as position 1.
-        stmt.a(6, value.getId());
+        stmt.bindLong(6, value.getId());
       }
     };
   }
@@ -98,34 +101,34 @@ public class PresetDao_Impl implements PresetDao {
   public void insert(Preset preset) {
     // In insert, delete and update, the finally call runs even if the adapter throws, while the
     // call after the adapter runs only on success.
-    __db.f();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfPreset.a(preset);
-      __db.h();
+      __insertionAdapterOfPreset.insert(preset);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void delete(Preset preset) {
-    __db.f();
+    __db.beginTransaction();
     try {
-      __deletionAdapterOfPreset.a(preset);
-      __db.h();
+      __deletionAdapterOfPreset.handle(preset);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void update(Preset preset) {
-    __db.f();
+    __db.beginTransaction();
     try {
-      __updateAdapterOfPreset.a(preset);
-      __db.h();
+      __updateAdapterOfPreset.handle(preset);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
@@ -133,23 +136,23 @@ public class PresetDao_Impl implements PresetDao {
   public LiveData<List<Preset>> getAllPresets() {
     // SELECT * takes no bind arguments, and columns are looked up by name below rather than by
     // position.
-    final i _statement = i.a("SELECT * FROM Preset", 0);
-    return new android.arch.lifecycle.b_2<List<Preset>>() {
-      private android.arch.b.b.d.b_2 _observer;
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM Preset", 0);
+    return new ComputableLiveData<List<Preset>>() {
+      private InvalidationTracker.Observer _observer;
 
       @Override
-      protected List<Preset> c() {
+      protected List<Preset> compute() {
         // The table observer is created and registered only once, on the first computation.
         if (_observer == null) {
-          _observer = new android.arch.b.b.d.b_2("Preset") {
+          _observer = new InvalidationTracker.Observer("Preset") {
             @Override
-            public void a(Set<String> tables) {
-              b();
+            public void onInvalidated(Set<String> tables) {
+              invalidate();
             }
           };
-          __db.i().b(_observer);
+          __db.getInvalidationTracker().addWeakObserver(_observer);
         }
-        final Cursor _cursor = __db.a(_statement);
+        final Cursor _cursor = __db.query(_statement);
         try {
           // These lookups throw if a column is renamed in the schema without updating this
           // mapping.
@@ -185,8 +188,8 @@ public class PresetDao_Impl implements PresetDao {
 
       @Override
       protected void finalize() {
-        _statement.b();
+        _statement.release();
       }
-    }.a();
+    }.getLiveData();
   }
 }

@@ -1,12 +1,12 @@
 package com.quavelia.frequencygenerator.room.database;
 
-import android.arch.b.b.e;
-import android.arch.b.b.f;
+import android.arch.persistence.room.Room;
+import android.arch.persistence.room.RoomDatabase;
 import android.content.Context;
 
 import com.quavelia.frequencygenerator.room.dao.PresetDao;
 
-public abstract class PresetsDatabase extends f {
+public abstract class PresetsDatabase extends RoomDatabase {
 
     private static PresetsDatabase instance;
 
@@ -17,8 +17,8 @@ public abstract class PresetsDatabase extends f {
      */
     public static PresetsDatabase getInstance(Context context) {
         if(instance == null) {
-            instance = (PresetsDatabase) e.a(context.getApplicationContext(), PresetsDatabase.class, "my_presets_db")
-                    .a();
+            instance = (PresetsDatabase) Room.databaseBuilder(context.getApplicationContext(), PresetsDatabase.class, "my_presets_db")
+                    .build();
         }
         return instance;
     }
