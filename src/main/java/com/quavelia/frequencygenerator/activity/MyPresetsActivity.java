@@ -1,10 +1,10 @@
 package com.quavelia.frequencygenerator.activity;
 
 import android.app.Activity;
-import android.arch.lifecycle.t;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -22,7 +22,7 @@ import com.sissiu.sonic.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MyPresetsActivity extends c {
+public class MyPresetsActivity extends AppCompatActivity {
 
     private MyPresetsViewModel presetsViewModel;
     private PresetsAdapter adapter;
@@ -44,29 +44,29 @@ public class MyPresetsActivity extends c {
 
         Toolbar toolbar = findViewById(R.id.my_toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_back_24px);
-        a(toolbar);
-        android.support.v7.app.a_2 ab = g();
+        setSupportActionBar(toolbar);
+        android.support.v7.app.ActionBar ab = getSupportActionBar();
 
         if (ab != null) {
-            ab.c(false);
-            ab.b(true);
-            ab.a(true);
+            ab.setDisplayShowTitleEnabled(false);
+            ab.setDisplayShowHomeEnabled(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
 
         toolbar.setNavigationOnClickListener(v -> onNavigationClick(v));
 
         recyclerView = findViewById(R.id.recycleView_my_presets);
-        presetsViewModel = t.a(this).a(MyPresetsViewModel.class);
+        presetsViewModel = ViewModelProviders.of(this).get(MyPresetsViewModel.class);
         // The adapter starts with an empty list, so the list has something to show before
         // showPresets passes in the stored presets.
         adapter = new PresetsAdapter(new ArrayList<>(), presetsViewModel,
-                (c) this);
+                (AppCompatActivity) this);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        presetsViewModel.getPresets().a(this, presets -> showPresets(presets) );
+        presetsViewModel.getPresets().observe(this, presets -> showPresets(presets) );
 
-        recyclerView.a(new RecyclerItemClickListener(this,
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this,
                                     recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {

@@ -3,7 +3,7 @@ package com.quavelia.frequencygenerator.activity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -20,7 +20,7 @@ import com.sissiu.sonic.R;
 
 import java.text.DecimalFormat;
 
-public class SettingsActivity extends c {
+public class SettingsActivity extends AppCompatActivity {
 
     LinearLayout scaleRow;
     LinearLayout stepRow;
@@ -46,13 +46,13 @@ public class SettingsActivity extends c {
         activity = this;
         Toolbar toolbar = findViewById(R.id.my_toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_back_24px);
-        a(toolbar);
-        android.support.v7.app.a_2 ab = g();
+        setSupportActionBar(toolbar);
+        android.support.v7.app.ActionBar ab = getSupportActionBar();
 
         if (ab != null) {
-            ab.c(false);
-            ab.b(true);
-            ab.a(true);
+            ab.setDisplayShowTitleEnabled(false);
+            ab.setDisplayShowHomeEnabled(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
 
         runInBackgroundSwitch = findViewById(R.id.switch_pref_run_in_background);
@@ -96,7 +96,7 @@ public class SettingsActivity extends c {
             case "LINEAR":
                 scaleSummary.setText(R.string.linear);
                 break;
-            case "LOGARIHMIC":
+            case "LOGARITHMIC":
                 scaleSummary.setText(R.string.logarithmic);
                 break;
         }
@@ -166,8 +166,8 @@ public class SettingsActivity extends c {
             @Override
             public void onClick(View v) {
                 RangeDialog setRangeDialog = new RangeDialog();
-                if (!setRangeDialog.s()) {
-                    setRangeDialog.a(SettingsActivity.this.f(), "set_range_dialog");
+                if (!setRangeDialog.isAdded()) {
+                    setRangeDialog.show(SettingsActivity.this.getSupportFragmentManager(), "set_range_dialog");
                 }
             }
         });
@@ -176,8 +176,8 @@ public class SettingsActivity extends c {
             @Override
             public void onClick(View v) {
                 ScaleDialog setScaleDialog = new ScaleDialog();
-                if (!setScaleDialog.s()) {
-                    setScaleDialog.a(SettingsActivity.this.f(), "set_scale_dialog");
+                if (!setScaleDialog.isAdded()) {
+                    setScaleDialog.show(SettingsActivity.this.getSupportFragmentManager(), "set_scale_dialog");
                 }
             }
         });
@@ -186,8 +186,8 @@ public class SettingsActivity extends c {
             @Override
             public void onClick(View v) {
                 StepDialog setStepDialog = new StepDialog();
-                if (!setStepDialog.s()) {
-                    setStepDialog.a(SettingsActivity.this.f(), "set_step_dialog");
+                if (!setStepDialog.isAdded()) {
+                    setStepDialog.show(SettingsActivity.this.getSupportFragmentManager(), "set_step_dialog");
                 }
             }
         });

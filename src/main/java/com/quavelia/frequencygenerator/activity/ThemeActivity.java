@@ -1,8 +1,8 @@
 package com.quavelia.frequencygenerator.activity;
 
 import android.os.Bundle;
-import android.support.v4.a.i;
-import android.support.v7.app.c;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -16,7 +16,7 @@ import com.sissiu.sonic.R;
 /**
  * Lets the user pick a colour theme. It can also preload a rewarded video ad.
  */
-public class ThemeActivity extends c
+public class ThemeActivity extends AppCompatActivity
                         implements AskForVideoAdDialog.VideoAdDialogListener {
 
     private RewardedAdManager themeManager;
@@ -36,12 +36,12 @@ public class ThemeActivity extends c
         Toolbar toolbar = findViewById(R.id.my_toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_back_24px);
 
-        a(toolbar);
-        android.support.v7.app.a_2 ab = g();
+        setSupportActionBar(toolbar);
+        android.support.v7.app.ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.c(false);
-            ab.b(true);
-            ab.a(true);
+            ab.setDisplayShowTitleEnabled(false);
+            ab.setDisplayShowHomeEnabled(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
 
         // The theme "new" badge is cleared as soon as this screen opens, whether or not a theme is
@@ -61,15 +61,15 @@ public class ThemeActivity extends c
     }
 
     @Override
-    public void onWatchVideoAd(i dialog) {
-        themeManager.getRewardedAd().loadAd();
+    public void onWatchVideoAd(DialogFragment dialog) {
+        themeManager.getRewardedAd().show();
     }
 
     /**
      * Skipping the ad has no effect here.
      */
     @Override
-    public void onSkipVideoAd(i dialog) {
+    public void onSkipVideoAd(DialogFragment dialog) {
     }
 
     @Override

@@ -92,7 +92,7 @@ public class MusicalNoteAdapter extends RecyclerView.Adapter<MusicalNoteAdapter.
             // looked up after the sort.
             Collections.sort(notes);
 
-            c(notes.indexOf(note));
+            notifyItemInserted(notes.indexOf(note));
         }
     }
 
@@ -103,7 +103,7 @@ public class MusicalNoteAdapter extends RecyclerView.Adapter<MusicalNoteAdapter.
             // in the list gives -1, and remove leaves the list unchanged.
             int removedIndex = notes.indexOf(noteToRemove);
             notes.remove(noteToRemove);
-            d(removedIndex);
+            notifyItemRemoved(removedIndex);
         }
     }
 

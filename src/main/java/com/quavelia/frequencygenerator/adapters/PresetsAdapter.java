@@ -104,7 +104,7 @@ public class PresetsAdapter extends RecyclerView.Adapter<PresetsAdapter.PresetVi
                 // A long press on the row being renamed does nothing, so the field stays open. Any
                 // other long press moves the selection, leaves edit mode and rebinds every row so
                 // the old selection closes.
-                if (editing && selectedPresetId == presets.get(holder.e()).getId()) {
+                if (editing && selectedPresetId == presets.get(holder.getAdapterPosition()).getId()) {
                     // just keep open
                 } else {
                     selectedPresetId = presets.get(position).getId();
@@ -216,7 +216,7 @@ public class PresetsAdapter extends RecyclerView.Adapter<PresetsAdapter.PresetVi
             public void onClick(View v) {
                 // The preset is looked up when Save is tapped, not captured when the row was
                 // bound.
-                Preset editPreset = presets.get(holder.e());
+                Preset editPreset = presets.get(holder.getAdapterPosition());
 
                 editPreset.setName(holder.nameEditView.getText().toString());
                 // The row text is set directly so the new name shows at once.
@@ -256,7 +256,7 @@ public class PresetsAdapter extends RecyclerView.Adapter<PresetsAdapter.PresetVi
     }
 
     private void deletePreset(PresetViewHolder holder, View view) {
-        Preset deletePreset = presets.get(holder.e());
+        Preset deletePreset = presets.get(holder.getAdapterPosition());
         // The adapter's list is not changed here. Only the view model is asked to delete.
         viewModel.delete(deletePreset);
     }

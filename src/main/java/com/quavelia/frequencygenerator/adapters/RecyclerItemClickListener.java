@@ -37,7 +37,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
                         View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                         // Ignored when the press lands between children or no listener is set.
                         if (child != null && listener != null) {
-                            listener.onItemLongClick(child, recyclerView.f(child));
+                            listener.onItemLongClick(child, recyclerView.getChildAdapterPosition(child));
                         }
                     }
                 });
@@ -47,7 +47,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
     public boolean onInterceptTouchEvent(RecyclerView view, MotionEvent e) {
         View childView = view.findChildViewUnder(e.getX(), e.getY());
         if (childView != null && listener != null && gestureDetector.onTouchEvent(e)) {
-            listener.onItemClick(childView, view.f(childView));
+            listener.onItemClick(childView, view.getChildAdapterPosition(childView));
         }
         // Always false so touches still reach the child views. Because events are never
         // intercepted, onTouchEvent below is never called.

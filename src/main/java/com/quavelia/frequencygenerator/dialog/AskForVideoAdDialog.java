@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -17,16 +17,16 @@ import com.sissiu.sonic.R;
  * listener is set only by the two casting overrides below, so whatever they receive must implement
  * the interface.
  */
-public class AskForVideoAdDialog extends i {
+public class AskForVideoAdDialog extends DialogFragment {
 
     VideoAdDialogListener listener;
 
     @Override
-    public Dialog d(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(m());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        LayoutInflater inflater = m().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.dialog_ask_for_video_ad, null);
         builder.setView(dialogView);
 
@@ -38,7 +38,7 @@ public class AskForVideoAdDialog extends i {
             public void onClick(View view) {
                 // The dialog is cancelled before the listener is notified, and both buttons follow
                 // that order.
-                AskForVideoAdDialog.this.e().cancel();
+                AskForVideoAdDialog.this.getDialog().cancel();
                 listener.onWatchVideoAd(AskForVideoAdDialog.this);
             }
         });
@@ -46,7 +46,7 @@ public class AskForVideoAdDialog extends i {
         skipAdButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AskForVideoAdDialog.this.e().cancel();
+                AskForVideoAdDialog.this.getDialog().cancel();
                 listener.onSkipVideoAd(AskForVideoAdDialog.this);
             }
         });
@@ -55,8 +55,8 @@ public class AskForVideoAdDialog extends i {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         try {
             // Instantiate the VideoAdDialogListener so we can send events to the host
@@ -69,8 +69,8 @@ public class AskForVideoAdDialog extends i {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
 
         try {
             // Instantiate the VideoAdDialogListener so we can send events to the host
@@ -86,8 +86,8 @@ public class AskForVideoAdDialog extends i {
      * Both callbacks receive the dialog itself as the argument.
      */
     public interface VideoAdDialogListener {
-        void onWatchVideoAd(i dialog);
+        void onWatchVideoAd(DialogFragment dialog);
 
-        void onSkipVideoAd(i dialog);
+        void onSkipVideoAd(DialogFragment dialog);
     }
 }

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.google.android.gms.ads.reward.b_2;
-import com.google.android.gms.ads.reward.c;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.d;
 import com.quavelia.frequencygenerator.activity.ThemeActivity;
 import com.quavelia.frequencygenerator.util.Preferences;
@@ -34,7 +34,7 @@ public class ColorPickerDialog extends DialogFragment implements d {
     AppCompatImageView colorImage8;
     AppCompatImageView colorImage9;
     private TextViewJuraSemiBold cancelButton;
-    private c rewardAd;
+    private RewardedVideoAd rewardAd;
     private ThemeActivity themeActivity;
     /**
      * Colour resource of the last tapped swatch among colors 2 to 9. a(b_2) reads it to pick the
@@ -137,8 +137,8 @@ public class ColorPickerDialog extends DialogFragment implements d {
                 // Without an ad object, or when the check on it fails, the theme is applied at
                 // once with a null reward.
                 if (rewardAd != null && rewardAd.a()) {
-                    if (!askForVideoAdDialog.s()) {
-                        askForVideoAdDialog.a(themeActivity.f(), "ask_video_ad");
+                    if (!askForVideoAdDialog.isAdded()) {
+                        askForVideoAdDialog.show(themeActivity.getSupportFragmentManager(), "ask_video_ad");
                     }
                 } else {
                     a(null);
@@ -150,8 +150,8 @@ public class ColorPickerDialog extends DialogFragment implements d {
             public void onClick(View view) {
                 selectedColorRes = R.color.color3;
                 if (rewardAd != null && rewardAd.a()) {
-                    if (!askForVideoAdDialog.s()) {
-                        askForVideoAdDialog.a(themeActivity.f(), "ask_video_ad");
+                    if (!askForVideoAdDialog.isAdded()) {
+                        askForVideoAdDialog.show(themeActivity.getSupportFragmentManager(), "ask_video_ad");
                     }
                 } else {
                     a(null);
@@ -163,8 +163,8 @@ public class ColorPickerDialog extends DialogFragment implements d {
             public void onClick(View view) {
                 selectedColorRes = R.color.color4;
                 if (rewardAd != null && rewardAd.a()) {
-                    if (!askForVideoAdDialog.s()) {
-                        askForVideoAdDialog.a(themeActivity.f(), "ask_video_ad");
+                    if (!askForVideoAdDialog.isAdded()) {
+                        askForVideoAdDialog.show(themeActivity.getSupportFragmentManager(), "ask_video_ad");
                     }
                 } else {
                     a(null);
@@ -176,8 +176,8 @@ public class ColorPickerDialog extends DialogFragment implements d {
             public void onClick(View view) {
                 selectedColorRes = R.color.color5;
                 if (rewardAd != null && rewardAd.a()) {
-                    if (!askForVideoAdDialog.s()) {
-                        askForVideoAdDialog.a(themeActivity.f(), "ask_video_ad");
+                    if (!askForVideoAdDialog.isAdded()) {
+                        askForVideoAdDialog.show(themeActivity.getSupportFragmentManager(), "ask_video_ad");
                     }
                 } else {
                     a(null);
@@ -189,8 +189,8 @@ public class ColorPickerDialog extends DialogFragment implements d {
             public void onClick(View view) {
                 selectedColorRes = R.color.color6;
                 if (rewardAd != null && rewardAd.a()) {
-                    if (!askForVideoAdDialog.s()) {
-                        askForVideoAdDialog.a(themeActivity.f(), "ask_video_ad");
+                    if (!askForVideoAdDialog.isAdded()) {
+                        askForVideoAdDialog.show(themeActivity.getSupportFragmentManager(), "ask_video_ad");
                     }
                 } else {
                     a(null);
@@ -202,8 +202,8 @@ public class ColorPickerDialog extends DialogFragment implements d {
             public void onClick(View view) {
                 selectedColorRes = R.color.color7;
                 if (rewardAd != null && rewardAd.a()) {
-                    if (!askForVideoAdDialog.s()) {
-                        askForVideoAdDialog.a(themeActivity.f(), "ask_video_ad");
+                    if (!askForVideoAdDialog.isAdded()) {
+                        askForVideoAdDialog.show(themeActivity.getSupportFragmentManager(), "ask_video_ad");
                     }
                 } else {
                     a(null);
@@ -215,8 +215,8 @@ public class ColorPickerDialog extends DialogFragment implements d {
             public void onClick(View view) {
                 selectedColorRes = R.color.color8;
                 if (rewardAd != null && rewardAd.a()) {
-                    if (!askForVideoAdDialog.s()) {
-                        askForVideoAdDialog.a(themeActivity.f(), "ask_video_ad");
+                    if (!askForVideoAdDialog.isAdded()) {
+                        askForVideoAdDialog.show(themeActivity.getSupportFragmentManager(), "ask_video_ad");
                     }
                 } else {
                     a(null);
@@ -228,8 +228,8 @@ public class ColorPickerDialog extends DialogFragment implements d {
             public void onClick(View view) {
                 selectedColorRes = R.color.color9;
                 if (rewardAd != null && rewardAd.a()) {
-                    if (!askForVideoAdDialog.s()) {
-                        askForVideoAdDialog.a(themeActivity.f(), "ask_video_ad");
+                    if (!askForVideoAdDialog.isAdded()) {
+                        askForVideoAdDialog.show(themeActivity.getSupportFragmentManager(), "ask_video_ad");
                     }
                 } else {
                     a(null);

@@ -4,8 +4,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
-import android.support.v4.a.i;
-import android.support.v4.j.q;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
@@ -27,13 +27,13 @@ import a.a.a.b_2;
 
 import java.util.ArrayList;
 
-public class MusicalNotesDialog extends i {
+public class MusicalNotesDialog extends DialogFragment {
 
 	private FrequencyLabel selectedNote;
 	// ui
 	private RecyclerView recyclerView;
 	private MusicalNoteAdapter notesAdapter;
-	private RecyclerView.h layoutManager;
+	private RecyclerView.LayoutManager layoutManager;
 	private TextViewJuraSemiBold closeButton;
 
 	private TextView noteCButton;
@@ -54,11 +54,11 @@ public class MusicalNotesDialog extends i {
 	private ArrayList<TextView> filterButtons = new ArrayList<>();
 
 	@Override
-	public Dialog d(Bundle savedInstanceState) {
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		AlertDialog.Builder builder;
 
-		builder = new AlertDialog.Builder(m());
-		View view = m().getLayoutInflater()
+		builder = new AlertDialog.Builder(getActivity());
+		View view = getActivity().getLayoutInflater()
 				.inflate(R.layout.dialog_musical_notes, null);
 		builder.setView(view);
 
@@ -72,7 +72,7 @@ public class MusicalNotesDialog extends i {
 		noteBButton = view.findViewById(R.id.filter_B);
 		clearFilterButton = view.findViewById(R.id.filter_CLEAR);
 
-		// Clearing first keeps the list at exactly seven buttons when d runs again on this
+		// Clearing first keeps the list at exactly seven buttons when onCreateDialog runs again on this
 		// instance. The clear button is left out, so resetNoteButtons never restyles it.
 		filterButtons.clear();
 		filterButtons.add(noteCButton);
@@ -86,11 +86,11 @@ public class MusicalNotesDialog extends i {
 		closeButton = view.findViewById(R.id.button_musical_notes_CLOSE);
 		//set adapter
 		recyclerView = view.findViewById(R.id.recycleView_musical_notes);
-		// The adapter receives the selectedNote held at the moment d runs. A later setSelectedNote
+		// The adapter receives the selectedNote held at the moment onCreateDialog runs. A later setSelectedNote
 		// changes only this field.
-		notesAdapter = new MusicalNoteAdapter(filteredNotes, l(),
+		notesAdapter = new MusicalNoteAdapter(filteredNotes, getContext(),
 											  selectedNote);
-		layoutManager = new LinearLayoutManager(l());
+		layoutManager = new LinearLayoutManager(getContext());
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setAdapter(notesAdapter);
 		// Notes are built only on the first call. If the same instance builds its dialog again,
@@ -98,13 +98,13 @@ public class MusicalNotesDialog extends i {
 		// re-highlights the filters that are still active.
 		if(allNotes.size() == 0) {
 			populateNotes();
-			notesAdapter.e();
+			notesAdapter.notifyDataSetChanged();
 		}
 		//restore list position
-		recyclerView.getLayoutManager().d(scrollPosition);
+		recyclerView.getLayoutManager().scrollToPosition(scrollPosition);
 		setupNoteButtons();
 		// item listener
-		recyclerView.a(new RecyclerItemClickListener(l(), recyclerView,
+		recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), recyclerView,
 													 new RecyclerItemClickListener.OnItemClickListener() {
 														 @Override
 														 public void onItemClick(View view, int position) {
@@ -112,19 +112,19 @@ public class MusicalNotesDialog extends i {
 															 // updateDecimalPrecision runs before the frequency
 															 // is set and displayed below, so the display update
 															 // already sees precision on.
-															 if(!Preferences.isDecimalPrecisionOn(
-																	 l())) {
+															 if(!Preferences.getDecimalPrecision(
+																	 getContext())) {
 
 																 Preferences.setDecimalPrecision(
-																		 l(),
+																		 getContext(),
 																		 true);
 																 b_2
-																		 .a(l(),
+																		 .a(getContext(),
 																				"Decimal precision turned ON.",
 																				Toast.LENGTH_LONG,
 																				false)
 																		 .show();
-																 ((MainActivity) m())
+																 ((MainActivity) getActivity())
 																		 .updateDecimalPrecision();
 															 }
 															 // Position indexes the list the adapter currently
@@ -136,23 +136,23 @@ public class MusicalNotesDialog extends i {
 															 // Frequencies are stored as double and narrowed to
 															 // float for the generator and for MainActivity.
 															 selectedNote = newNote;
-															 // frequencyListener is assigned only in e(Bundle),
+															 // frequencyListener is assigned only in onActivityCreated,
 															 // so a click handled before that would throw
 															 // NullPointerException.
 															 frequencyListener
 																	 .setFrequency(
 																			 (float) newNote
 																					 .getFrequency());
-															 ((MainActivity) m())
+															 ((MainActivity) getActivity())
 																	 .setFrequency(
 																			 (float) newNote
 																					 .getFrequency());
-															 ((MainActivity) m())
+															 ((MainActivity) getActivity())
 																	 .updateFrequencyDisplay(
 																			(float) newNote.getFrequency());
-															 ((MainActivity) m())
+															 ((MainActivity) getActivity())
 																	 .setNoteLabel(
-																			newNote.getLabel());
+																			newNote.getText());
 
 														 }
 
@@ -169,7 +169,7 @@ public class MusicalNotesDialog extends i {
 	}
 
 	private void onCloseClicked(View view) {
-		Dialog dialog = e();
+		Dialog dialog = getDialog();
 		dialog.cancel();
 	}
 
@@ -362,12 +362,12 @@ public class MusicalNotesDialog extends i {
 		// Every letter button returns to the outlined, white-tinted, white-text style used for an
 		// inactive filter.
 		for(TextView button : filterButtons) {
-			button.setBackground(m().getResources().getDrawable(
+			button.setBackground(getActivity().getResources().getDrawable(
 					R.drawable.button_border_more_curve));
-			q.a(button,
+			ViewCompat.setBackgroundTintList(button,
 					ColorStateList
-							.valueOf(n().getColor(R.color.white)));
-			button.setTextColor(m().getResources().getColor(R.color.white));
+							.valueOf(getResources().getColor(R.color.white)));
+			button.setTextColor(getActivity().getResources().getColor(R.color.white));
 		}
 		// Only filter state is reset here. The adapter's contents are left to the caller.
 		activeFilters.clear();
@@ -377,10 +377,10 @@ public class MusicalNotesDialog extends i {
 		TypedValue typedValue = new TypedValue();
 		// The themeColor attribute is resolved with references followed. typedValue.data is used
 		// directly as the ARGB highlight color for active filters.
-		l().getTheme().resolveAttribute(R.attr.themeColor, typedValue, true);
+		getContext().getTheme().resolveAttribute(R.attr.themeColor, typedValue, true);
 		int color = typedValue.data;
 
-		// The view is inflated anew on every call to d, so buttons for filters kept in
+		// The view is inflated anew on every call to onCreateDialog, so buttons for filters kept in
 		// activeFilters must be given their selected look again. The noteCButton default is never
 		// used, because every letter in this array has a case.
 		for(String note : new String[] {"C", "D", "E", "F", "G", "A", "B"}) {
@@ -409,14 +409,14 @@ public class MusicalNotesDialog extends i {
 						button = noteBButton;
 						break;
 				}
-				button.setBackground(m().getResources().getDrawable(
+				button.setBackground(getActivity().getResources().getDrawable(
 														R.drawable.button_round_more_curve));
-				q.a(button, ColorStateList.valueOf(color));
-				button.setTextColor(m().getResources().getColor(R.color.dark));
+				ViewCompat.setBackgroundTintList(button, ColorStateList.valueOf(color));
+				button.setTextColor(getActivity().getResources().getColor(R.color.dark));
 			}
 		}
 
-		// color is captured once per call to d, so all seven handlers highlight with the same
+		// color is captured once per call to onCreateDialog, so all seven handlers highlight with the same
 		// theme color.
 		noteCButton.setOnClickListener((view) -> onFilterCClicked(color, view));
 		noteDButton.setOnClickListener((view) -> onFilterDClicked(color, view));
@@ -430,21 +430,21 @@ public class MusicalNotesDialog extends i {
 
 	private void onFilterCClicked(int color, View view) {
 		if(activeFilters.contains("C")) {
-			noteCButton.setBackground(m().getResources().getDrawable(
+			noteCButton.setBackground(getActivity().getResources().getDrawable(
 					R.drawable.button_border_more_curve));
-			q.a(noteCButton,
+			ViewCompat.setBackgroundTintList(noteCButton,
 					ColorStateList
-							.valueOf(n().getColor(R.color.white)));
-			noteCButton.setTextColor(m().getResources().getColor(R.color.white));
+							.valueOf(getResources().getColor(R.color.white)));
+			noteCButton.setTextColor(getActivity().getResources().getColor(R.color.white));
 			// Removal must come before filterByNote, which decides between restoring everything
 			// and dropping this letter by looking at the size of activeFilters.
 			activeFilters.remove("C");
 			filterByNote("C");
 		} else {
-			noteCButton.setBackground(m().getResources().getDrawable(
+			noteCButton.setBackground(getActivity().getResources().getDrawable(
 					R.drawable.button_round_more_curve));
-			q.a(noteCButton, ColorStateList.valueOf(color));
-			noteCButton.setTextColor(m().getResources().getColor(R.color.dark));
+			ViewCompat.setBackgroundTintList(noteCButton, ColorStateList.valueOf(color));
+			noteCButton.setTextColor(getActivity().getResources().getColor(R.color.dark));
 			// Adding must come before updateRecyclerFilter, which treats the last entry as the
 			// filter just switched on.
 			activeFilters.add("C");
@@ -454,20 +454,20 @@ public class MusicalNotesDialog extends i {
 
 	private void onFilterDClicked(int color, View view) {
 		if(activeFilters.contains("D")) {
-			noteDButton.setBackground(m().getResources().getDrawable(
+			noteDButton.setBackground(getActivity().getResources().getDrawable(
 					R.drawable.button_border_more_curve));
-			q.a(noteDButton,
+			ViewCompat.setBackgroundTintList(noteDButton,
 					ColorStateList.valueOf(
-							n().getColor(R.color.white)));
-			noteDButton.setTextColor(m().getResources().getColor(R.color.white));
+							getResources().getColor(R.color.white)));
+			noteDButton.setTextColor(getActivity().getResources().getColor(R.color.white));
 			activeFilters.remove("D");
 			filterByNote("D");
 
 		} else {
-			noteDButton.setBackground(m().getResources().getDrawable(
+			noteDButton.setBackground(getActivity().getResources().getDrawable(
 					R.drawable.button_round_more_curve));
-			q.a(noteDButton, ColorStateList.valueOf(color));
-			noteDButton.setTextColor(m().getResources().getColor(R.color.dark));
+			ViewCompat.setBackgroundTintList(noteDButton, ColorStateList.valueOf(color));
+			noteDButton.setTextColor(getActivity().getResources().getColor(R.color.dark));
 			activeFilters.add("D");
 			updateRecyclerFilter();
 		}
@@ -475,19 +475,19 @@ public class MusicalNotesDialog extends i {
 
 	private void onFilterEClicked(int color, View view) {
 		if(activeFilters.contains("E")) {
-			noteEButton.setBackground(m().getResources().getDrawable(
+			noteEButton.setBackground(getActivity().getResources().getDrawable(
 					R.drawable.button_border_more_curve));
-			q.a(noteEButton,
+			ViewCompat.setBackgroundTintList(noteEButton,
 					ColorStateList
-							.valueOf(n().getColor(R.color.white)));
-			noteEButton.setTextColor(m().getResources().getColor(R.color.white));
+							.valueOf(getResources().getColor(R.color.white)));
+			noteEButton.setTextColor(getActivity().getResources().getColor(R.color.white));
 			activeFilters.remove("E");
 			filterByNote("E");
 		} else {
-			noteEButton.setBackground(m().getResources().getDrawable(
+			noteEButton.setBackground(getActivity().getResources().getDrawable(
 					R.drawable.button_round_more_curve));
-			q.a(noteEButton, ColorStateList.valueOf(color));
-			noteEButton.setTextColor(m().getResources().getColor(R.color.dark));
+			ViewCompat.setBackgroundTintList(noteEButton, ColorStateList.valueOf(color));
+			noteEButton.setTextColor(getActivity().getResources().getColor(R.color.dark));
 			activeFilters.add("E");
 			updateRecyclerFilter();
 		}
@@ -495,19 +495,19 @@ public class MusicalNotesDialog extends i {
 
 	private void onFilterFClicked(int color, View view) {
 		if(activeFilters.contains("F")) {
-			noteFButton.setBackground(m().getResources().getDrawable(
+			noteFButton.setBackground(getActivity().getResources().getDrawable(
 					R.drawable.button_border_more_curve));
-			q.a(noteFButton,
+			ViewCompat.setBackgroundTintList(noteFButton,
 					ColorStateList
-							.valueOf(n().getColor(R.color.white)));
-			noteFButton.setTextColor(m().getResources().getColor(R.color.white));
+							.valueOf(getResources().getColor(R.color.white)));
+			noteFButton.setTextColor(getActivity().getResources().getColor(R.color.white));
 			activeFilters.remove("F");
 			filterByNote("F");
 		} else {
-			noteFButton.setBackground(m().getResources().getDrawable(
+			noteFButton.setBackground(getActivity().getResources().getDrawable(
 					R.drawable.button_round_more_curve));
-			q.a(noteFButton, ColorStateList.valueOf(color));
-			noteFButton.setTextColor(m().getResources().getColor(R.color.dark));
+			ViewCompat.setBackgroundTintList(noteFButton, ColorStateList.valueOf(color));
+			noteFButton.setTextColor(getActivity().getResources().getColor(R.color.dark));
 			activeFilters.add("F");
 			updateRecyclerFilter();
 		}
@@ -515,19 +515,19 @@ public class MusicalNotesDialog extends i {
 
 	private void onFilterGClicked(int color, View view) {
 		if(activeFilters.contains("G")) {
-			noteGButton.setBackground(m().getResources().getDrawable(
+			noteGButton.setBackground(getActivity().getResources().getDrawable(
 					R.drawable.button_border_more_curve));
-			q.a(noteGButton,
+			ViewCompat.setBackgroundTintList(noteGButton,
 					ColorStateList
-							.valueOf(n().getColor(R.color.white)));
-			noteGButton.setTextColor(m().getResources().getColor(R.color.white));
+							.valueOf(getResources().getColor(R.color.white)));
+			noteGButton.setTextColor(getActivity().getResources().getColor(R.color.white));
 			activeFilters.remove("G");
 			filterByNote("G");
 		} else {
-			noteGButton.setBackground(m().getResources().getDrawable(
+			noteGButton.setBackground(getActivity().getResources().getDrawable(
 					R.drawable.button_round_more_curve));
-			q.a(noteGButton, ColorStateList.valueOf(color));
-			noteGButton.setTextColor(m().getResources().getColor(R.color.dark));
+			ViewCompat.setBackgroundTintList(noteGButton, ColorStateList.valueOf(color));
+			noteGButton.setTextColor(getActivity().getResources().getColor(R.color.dark));
 			activeFilters.add("G");
 			updateRecyclerFilter();
 		}
@@ -535,19 +535,19 @@ public class MusicalNotesDialog extends i {
 
 	private void onFilterAClicked(int color, View view) {
 		if(activeFilters.contains("A")) {
-			noteAButton.setBackground(m().getResources().getDrawable(
+			noteAButton.setBackground(getActivity().getResources().getDrawable(
 					R.drawable.button_border_more_curve));
-			q.a(noteAButton,
+			ViewCompat.setBackgroundTintList(noteAButton,
 					ColorStateList
-							.valueOf(n().getColor(R.color.white)));
-			noteAButton.setTextColor(m().getResources().getColor(R.color.white));
+							.valueOf(getResources().getColor(R.color.white)));
+			noteAButton.setTextColor(getActivity().getResources().getColor(R.color.white));
 			activeFilters.remove("A");
 			filterByNote("A");
 		} else {
-			noteAButton.setBackground(m().getResources().getDrawable(
+			noteAButton.setBackground(getActivity().getResources().getDrawable(
 					R.drawable.button_round_more_curve));
-			q.a(noteAButton, ColorStateList.valueOf(color));
-			noteAButton.setTextColor(m().getResources().getColor(R.color.dark));
+			ViewCompat.setBackgroundTintList(noteAButton, ColorStateList.valueOf(color));
+			noteAButton.setTextColor(getActivity().getResources().getColor(R.color.dark));
 			activeFilters.add("A");
 			updateRecyclerFilter();
 		}
@@ -555,19 +555,19 @@ public class MusicalNotesDialog extends i {
 
 	private void onFilterBClicked(int color, View view) {
 		if(activeFilters.contains("B")) {
-			noteBButton.setBackground(m().getResources().getDrawable(
+			noteBButton.setBackground(getActivity().getResources().getDrawable(
 					R.drawable.button_border_more_curve));
-			q.a(noteBButton,
+			ViewCompat.setBackgroundTintList(noteBButton,
 					ColorStateList
-							.valueOf(n().getColor(R.color.white)));
-			noteBButton.setTextColor(m().getResources().getColor(R.color.white));
+							.valueOf(getResources().getColor(R.color.white)));
+			noteBButton.setTextColor(getActivity().getResources().getColor(R.color.white));
 			activeFilters.remove("B");
 			filterByNote("B");
 		} else {
-			noteBButton.setBackground(m().getResources().getDrawable(
+			noteBButton.setBackground(getActivity().getResources().getDrawable(
 					R.drawable.button_round_more_curve));
-			q.a(noteBButton, ColorStateList.valueOf(color));
-			noteBButton.setTextColor(m().getResources().getColor(R.color.dark));
+			ViewCompat.setBackgroundTintList(noteBButton, ColorStateList.valueOf(color));
+			noteBButton.setTextColor(getActivity().getResources().getColor(R.color.dark));
 			activeFilters.add("B");
 			updateRecyclerFilter();
 		}
@@ -579,8 +579,8 @@ public class MusicalNotesDialog extends i {
 		populateNotes();
 		ArrayList<FrequencyLabel> itemsToAdd = new ArrayList<>();
 		itemsToAdd.addAll(filteredNotes);
-		notesAdapter.removeItems(itemsToAdd);
-		notesAdapter.addItems(itemsToAdd);
+		notesAdapter.removeNotes(itemsToAdd);
+		notesAdapter.addNotes(itemsToAdd);
 
 		// Runs after the list is restored. It returns every letter button to the outlined white
 		// style and empties activeFilters.
@@ -588,22 +588,22 @@ public class MusicalNotesDialog extends i {
 	}
 
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
-		frequencyListener = ((MainActivity) m()).getToneGenerator();
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		frequencyListener = ((MainActivity) getActivity()).getToneGenerator();
 	}
 
 	/**
 	 * The scroll position must be read while the recycler view still has its layout manager,
-	 * before super.g() runs.
+	 * before super.onDestroyView() runs.
 	 */
 	@Override
-	public void g() {
+	public void onDestroyView() {
 		//save list position
 		scrollPosition = ((LinearLayoutManager) recyclerView
-				.getLayoutManager()).m();
+				.getLayoutManager()).findFirstVisibleItemPosition();
 
-		super.g();
+		super.onDestroyView();
 	}
 
 
@@ -620,7 +620,7 @@ public class MusicalNotesDialog extends i {
 					// "D0#/E0b" counts under D, never E. For the table in populateNotes, "C"
 					// matches 18 entries (C0…C8 and C0#/D0b…C8#/D8b), "E" 9, and "B" only 8,
 					// because the table ends at A8#/B8b.
-					if(!note.getLabel().toString().startsWith(
+					if(!note.getText().toString().startsWith(
 							activeFilter)) {
 						itemsToRemove.add(note);
 					}
@@ -632,15 +632,15 @@ public class MusicalNotesDialog extends i {
 			// removed twice.
 			String newFilterToAdd = activeFilters.get(activeFilters.size() - 1);
 			for(FrequencyLabel note : allNotes) {
-				if(note.getLabel().toString().startsWith(
+				if(note.getText().toString().startsWith(
 						newFilterToAdd)) {
 					itemsToAdd.add(note);
 				}
 			}
 		}
 
-		notesAdapter.removeItems(itemsToRemove);
-		notesAdapter.addItems(itemsToAdd);
+		notesAdapter.removeNotes(itemsToRemove);
+		notesAdapter.addNotes(itemsToAdd);
 	}
 
 	// called after a filter was switched off: with none left all notes come back, else only its notes go
@@ -653,22 +653,22 @@ public class MusicalNotesDialog extends i {
 		// restores all 107 entries.
 		if(activeFilters.size() == 0) {
 			for(FrequencyLabel note : allNotes) {
-				if(!note.getLabel().toString().startsWith(
+				if(!note.getText().toString().startsWith(
 						noteNameFilter)) {
 					itemsToAdd.add(note);
 				}
 			}
 		} else {
 			for(FrequencyLabel note : allNotes) {
-				if((note.getLabel().toString().startsWith(
+				if((note.getText().toString().startsWith(
 						noteNameFilter))) {
 					itemsToRemove.add(note);
 				}
 			}
 		}
 
-		notesAdapter.removeItems(itemsToRemove);
-		notesAdapter.addItems(itemsToAdd);
+		notesAdapter.removeNotes(itemsToRemove);
+		notesAdapter.addNotes(itemsToAdd);
 	}
 
 	public void setSelectedNote(FrequencyLabel selectedNote) {

@@ -25,7 +25,7 @@ import java.text.DecimalFormatSymbols;
  * Dialog for editing the frequency range. Both values must lie between 1 and 22000, and From must
  * not exceed To, before anything is stored.
  */
-public class RangeDialog extends android.support.v4.a.i {
+public class RangeDialog extends android.support.v4.app.DialogFragment {
 
     EditTextJuraLight fromEditText;
     EditTextJuraLight toEditText;
@@ -40,11 +40,11 @@ public class RangeDialog extends android.support.v4.a.i {
     DecimalFormat format = new DecimalFormat();
 
     @Override
-    public Dialog d(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(m());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        LayoutInflater inflater = m().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         @SuppressLint("InflateParams")
         final View dialogView = inflater.inflate(R.layout.dialog_range, null);
         builder.setView(dialogView);
@@ -54,7 +54,7 @@ public class RangeDialog extends android.support.v4.a.i {
         okButton = (TextViewJuraSemiBold) dialogView.findViewById(R.id.button_set_range_OK);
         cancelButton = (TextViewJuraSemiBold) dialogView.findViewById(R.id.button_set_range_CANCEL);
         resetButton = (TextViewJuraSemiBold) dialogView.findViewById(R.id.button_set_range_RESET);
-        summaryText = (TextViewJuraLight) m().findViewById(R.id.pref_set_range_summary);
+        summaryText = (TextViewJuraLight) getActivity().findViewById(R.id.pref_set_range_summary);
 
         // input values
         fromEditText.setFilters(new InputFilter[] { new DecimalInputFilter(5, 2) });
@@ -64,10 +64,10 @@ public class RangeDialog extends android.support.v4.a.i {
         // does not accept a grouping character.
         format.setGroupingUsed(false);
 
-        if (Preferences.isDecimalEnabled(m())) {
+        if (Preferences.getDecimalPrecision(getActivity())) {
             format.setMaximumFractionDigits(2);
-            fromEditText.setText(format.format(Preferences.getRangeFrom(m())));
-            toEditText.setText(format.format(Preferences.getRangeTo(m())));
+            fromEditText.setText(format.format(Preferences.getSliderRangeFrom(getActivity())));
+            toEditText.setText(format.format(Preferences.getSliderRangeTo(getActivity())));
 
             fromEditText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             toEditText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
@@ -81,8 +81,8 @@ public class RangeDialog extends android.support.v4.a.i {
         } else {
             // Whole-number mode rounds the stored values for display, e.g. 440.75 shows as "441".
             format.setMaximumFractionDigits(0);
-            fromEditText.setText(format.format(Preferences.getRangeFrom(m())));
-            toEditText.setText(format.format(Preferences.getRangeTo(m())));
+            fromEditText.setText(format.format(Preferences.getSliderRangeFrom(getActivity())));
+            toEditText.setText(format.format(Preferences.getSliderRangeTo(getActivity())));
         }
 
         okButton.setOnClickListener(new View.OnClickListener() {
@@ -103,17 +103,17 @@ public class RangeDialog extends android.support.v4.a.i {
 
                 if (validate1.valid && validate2.valid) {
 
-                    float valueFrom = AppUtils.parseLocalizedFloat(fromEditText.getText().toString(), l());
-                    float valueTo = AppUtils.parseLocalizedFloat(toEditText.getText().toString(), l());
-                    Preferences.setRangeFrom(l(), valueFrom);
-                    Preferences.setRangeTo(l(), valueTo);
+                    float valueFrom = AppUtils.parseLocalizedFloat(fromEditText.getText().toString(), getContext());
+                    float valueTo = AppUtils.parseLocalizedFloat(toEditText.getText().toString(), getContext());
+                    Preferences.setSliderRangeFrom(getContext(), valueFrom);
+                    Preferences.setSliderRangeTo(getContext(), valueTo);
                     // The frequency is reset to the middle of the new range, e.g. 100 and 300 give
                     // 200.
-                    Preferences.setFrequency(l(), (valueFrom + valueTo) / 2);
+                    Preferences.setLastFrequency(getContext(), (valueFrom + valueTo) / 2);
                     // Refreshes the summary shown outside the dialog, using the same rounding as
                     // the fields.
                     summaryText.setText(format.format(valueFrom) + " - " + format.format(valueTo) + " Hz");
-                    e().cancel();
+                    getDialog().cancel();
 
                 } else {
 
@@ -132,7 +132,7 @@ public class RangeDialog extends android.support.v4.a.i {
 
             @Override
             public void onClick(View v) {
-                e().cancel();
+                getDialog().cancel();
             }
         });
 
@@ -166,7 +166,7 @@ public class RangeDialog extends android.support.v4.a.i {
                 return this;
             }
 
-            float valueEntered = AppUtils.parseLocalizedFloat(enteredValue, l());
+            float valueEntered = AppUtils.parseLocalizedFloat(enteredValue, getContext());
 
             // Both bounds are inclusive: 1 and 22000 pass.
             int frequencyHz1 = 1;
@@ -185,7 +185,7 @@ public class RangeDialog extends android.support.v4.a.i {
             }
 
             if (from_to_switch == 1 && !otherValue.isEmpty() &&
-                    (valueEntered > AppUtils.parseLocalizedFloat(otherValue, l()))) {
+                    (valueEntered > AppUtils.parseLocalizedFloat(otherValue, getContext()))) {
                 valid = false;
                 errorMessage = "'From' value must be less than 'To' value.";
                 return this;
@@ -193,7 +193,7 @@ public class RangeDialog extends android.support.v4.a.i {
             }
 
             if (from_to_switch == 2 && !otherValue.isEmpty() &&
-                    (valueEntered < AppUtils.parseLocalizedFloat(otherValue, l()))) {
+                    (valueEntered < AppUtils.parseLocalizedFloat(otherValue, getContext()))) {
                 valid = false;
                 errorMessage = "'To' value must be greater than 'From' value.";
                 return this;

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -22,10 +22,10 @@ import com.quavelia.frequencygenerator.state.ToneGenerator;
 import com.sissiu.sonic.R;
 
 /**
- * Saves the tone generator's current frequency, waveform and volume as a named preset. m() must
+ * Saves the tone generator's current frequency, waveform and volume as a named preset. getActivity() must
  * return a MainActivity, because it is cast to one here and on save.
  */
-public class SavePresetDialog extends i {
+public class SavePresetDialog extends DialogFragment {
 
     TextView frequencyText;
     TextView waveformText;
@@ -43,15 +43,15 @@ public class SavePresetDialog extends i {
     ToneGenerator generatorState;
 
     @Override
-    public Dialog d(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(m());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        LayoutInflater inflater = m().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.dialog_save_preset, null);
         builder.setView(dialogView);
 
-        generatorState = ((MainActivity) m()).getToneGenerator();
+        generatorState = ((MainActivity) getActivity()).getToneGenerator();
 
         // Values are captured once when the dialog is built. Later generator changes are not
         // reflected in the saved preset.
@@ -79,16 +79,16 @@ public class SavePresetDialog extends i {
         // Only these four waveforms set an image. Any other value leaves the layout's default.
         switch (waveform) {
             case SINE:
-                waveformImage.setImageDrawable(m().getResources().getDrawable(R.drawable.ic_sine_white));
+                waveformImage.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.ic_sine_white));
                 break;
             case SQUARE:
-                waveformImage.setImageDrawable(m().getResources().getDrawable(R.drawable.ic_square_white));
+                waveformImage.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.ic_square_white));
                 break;
             case TRIANGLE:
-                waveformImage.setImageDrawable(m().getResources().getDrawable(R.drawable.ic_triangle_white));
+                waveformImage.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.ic_triangle_white));
                 break;
             case SAWTOOTH:
-                waveformImage.setImageDrawable(m().getResources().getDrawable(R.drawable.ic_sawtooth_white));
+                waveformImage.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.ic_sawtooth_white));
                 break;
         }
 
@@ -103,27 +103,27 @@ public class SavePresetDialog extends i {
         // The name is taken as typed, so an empty field gives an empty name. The insert runs in
         // the background, and the toast and label update do not wait for it.
         Preset preset = new Preset(frequency, waveform.name(), volume, nameEdit.getText().toString());
-        database = PresetsDatabase.getInstance(m());
+        database = PresetsDatabase.getInstance(getActivity());
         new SavePresetTask(database).execute(preset);
-        b_2.a(m(), "Saved", Toast.LENGTH_LONG, false).show();
-        ((MainActivity) m()).setNoteLabelText(preset.getName());
-        SavePresetDialog.this.e().cancel();
+        b_2.a(getActivity(), "Saved", Toast.LENGTH_LONG, false).show();
+        ((MainActivity) getActivity()).setNoteLabelText(preset.getName());
+        SavePresetDialog.this.getDialog().cancel();
     }
 
     private void onCancelClicked(View view) {
-        SavePresetDialog.this.e().cancel();
+        SavePresetDialog.this.getDialog().cancel();
     }
 
     @Override
-    public void v() {
+    public void onStart() {
         // The window may be null. The keyboard is forced visible, and the flags that block
         // input-method typing are cleared so the name field can receive text.
-        if (e().getWindow() != null) {
-            e().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
-            e().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+        if (getDialog().getWindow() != null) {
+            getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+            getDialog().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
             nameEdit.requestFocus();
         }
-        super.v();
+        super.onStart();
     }
 
     /**

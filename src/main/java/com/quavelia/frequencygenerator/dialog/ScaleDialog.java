@@ -18,7 +18,7 @@ import com.sissiu.sonic.R;
  * Dialog choosing logarithmic or linear scale. The choice is stored as the ScaleType constant's
  * name.
  */
-public class ScaleDialog extends android.support.v4.a.i {
+public class ScaleDialog extends android.support.v4.app.DialogFragment {
 
     private RadioButtonJuraLight logButton;
     private RadioButtonJuraLight linearButton;
@@ -27,11 +27,11 @@ public class ScaleDialog extends android.support.v4.a.i {
     private TextViewJuraLight summaryText;
 
     @Override
-    public Dialog d(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(m());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        LayoutInflater inflater = m().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         @SuppressLint("InflateParams")
         final View dialogView = inflater.inflate(R.layout.dialog_scale, null);
         builder.setView(dialogView);
@@ -40,10 +40,10 @@ public class ScaleDialog extends android.support.v4.a.i {
         linearButton = (RadioButtonJuraLight) dialogView.findViewById(R.id.radioButton_linear_scale);
         okButton = (TextViewJuraSemiBold) dialogView.findViewById(R.id.button_set_scale_OK);
         cancelButton = (TextViewJuraSemiBold) dialogView.findViewById(R.id.button_set_scale_CANCEL);
-        summaryText = (TextViewJuraLight) m().findViewById(R.id.pref_set_scale_summary);
+        summaryText = (TextViewJuraLight) getActivity().findViewById(R.id.pref_set_scale_summary);
 
         // Matches the names written on OK. Any other stored string leaves both buttons unchecked.
-        switch (Preferences.getScale(m())) {
+        switch (Preferences.getScale(getActivity())) {
             case "LOGARITHMIC":
                 logButton.setChecked(true);
                 break;
@@ -59,14 +59,14 @@ public class ScaleDialog extends android.support.v4.a.i {
 
                 // With neither button checked, OK stores nothing and the dialog stays open.
                 if (logButton.isChecked()) {
-                    Preferences.setScale(m(), ScaleType.LOGARITHMIC.name());
+                    Preferences.setScale(getActivity(), ScaleType.LOGARITHMIC.name());
                     summaryText.setText(R.string.logarithmic);
-                    e().cancel();
+                    getDialog().cancel();
 
                 } else if (linearButton.isChecked()) {
-                    Preferences.setScale(m(), ScaleType.LINEAR.name());
+                    Preferences.setScale(getActivity(), ScaleType.LINEAR.name());
                     summaryText.setText(R.string.linear);
-                    e().cancel();
+                    getDialog().cancel();
                 }
             }
         });
@@ -75,7 +75,7 @@ public class ScaleDialog extends android.support.v4.a.i {
 
             @Override
             public void onClick(View v) {
-                e().cancel();
+                getDialog().cancel();
             }
         });
 

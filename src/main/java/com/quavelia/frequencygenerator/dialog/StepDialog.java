@@ -28,7 +28,7 @@ import java.text.DecimalFormatSymbols;
  * Dialog for the frequency step. It offers fixed presets, or a custom value above 0 and at most
  * 22000.
  */
-public class StepDialog extends android.support.v4.a.i {
+public class StepDialog extends android.support.v4.app.DialogFragment {
 
     RadioButtonJuraLight step01Button;
     RadioButtonJuraLight step02Button;
@@ -45,11 +45,11 @@ public class StepDialog extends android.support.v4.a.i {
 
     @SuppressLint("DefaultLocale")
     @Override
-    public Dialog d(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(m());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        LayoutInflater inflater = m().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
 
         @SuppressLint("InflateParams")
         View view = inflater.inflate(R.layout.dialog_step, null);
@@ -71,7 +71,7 @@ public class StepDialog extends android.support.v4.a.i {
         char separator = DecimalFormatSymbols.getInstance().getDecimalSeparator();
         customEdit.setKeyListener(DigitsKeyListener.getInstance("0123456789" + separator));
 
-        summaryText = (TextViewJuraLight) m().findViewById(R.id.pref_set_step_summary);
+        summaryText = (TextViewJuraLight) getActivity().findViewById(R.id.pref_set_step_summary);
 
         // Two fraction digits by default. Whole-number mode drops this to 0, so the custom text
         // and summary round, e.g. 2.5 shows as "2".
@@ -80,7 +80,7 @@ public class StepDialog extends android.support.v4.a.i {
 
         // Whole-number mode hides the presets below 1. setInputType also replaces the key listener
         // set above, so the separator is no longer accepted.
-        if (!Preferences.isDecimalEnabled(m())) {
+        if (!Preferences.getDecimalPrecision(getActivity())) {
 
             step01Button.setVisibility(View.GONE);
             step02Button.setVisibility(View.GONE);
@@ -92,7 +92,7 @@ public class StepDialog extends android.support.v4.a.i {
 
         // Compared with a tolerance because a stored float may not equal the literal exactly. A
         // step matching no preset counts as custom and is shown in the field.
-        float step = Preferences.getStep(m());
+        float step = Preferences.getStep(getActivity());
 
         if (Math.abs(step - 0.1f) < 0.00001) {
             step01Button.setChecked(true);
@@ -114,15 +114,15 @@ public class StepDialog extends android.support.v4.a.i {
 
         } else {
             customButton.setChecked(true);
-            customEdit.setText(format.format(Preferences.getStep(m())));
+            customEdit.setText(format.format(Preferences.getStep(getActivity())));
             customEdit.setVisibility(View.VISIBLE);
         }
 
         // fade animations for showing and hiding the custom step edit text
-        final Animation fadeIn = AnimationUtils.loadAnimation(m(), android.R.anim.fade_in);
+        final Animation fadeIn = AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_in);
         fadeIn.setDuration(200);
 
-        final Animation fadeOut = AnimationUtils.loadAnimation(m(), android.R.anim.fade_out);
+        final Animation fadeOut = AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_out);
         fadeOut.setDuration(200);
 
         customButton.setOnClickListener(new View.OnClickListener() {
@@ -213,22 +213,22 @@ public class StepDialog extends android.support.v4.a.i {
             public void onClick(View v) {
 
                 if (step01Button.isChecked()) {
-                    Preferences.setStep(m(), 0.1f);
+                    Preferences.setStep(getActivity(), 0.1f);
 
                 } else if (step02Button.isChecked()) {
-                    Preferences.setStep(m(), 0.2f);
+                    Preferences.setStep(getActivity(), 0.2f);
 
                 } else if (step05Button.isChecked()) {
-                    Preferences.setStep(m(), 0.5f);
+                    Preferences.setStep(getActivity(), 0.5f);
 
                 } else if (step1Button.isChecked()) {
-                    Preferences.setStep(m(), 1.0f);
+                    Preferences.setStep(getActivity(), 1.0f);
 
                 } else if (step10Button.isChecked()) {
-                    Preferences.setStep(m(), 10.0f);
+                    Preferences.setStep(getActivity(), 10.0f);
 
                 } else if (step100Button.isChecked()) {
-                    Preferences.setStep(m(), 100.0f);
+                    Preferences.setStep(getActivity(), 100.0f);
 
                 } else if (customButton.isChecked()) {
 
@@ -236,7 +236,7 @@ public class StepDialog extends android.support.v4.a.i {
                     StepValidator validate = new StepValidator().validate(customEdit.getText().toString());
 
                     if (validate.valid) {
-                        Preferences.setStep(m(), AppUtils.parseLocalizedFloat(customEdit.getText().toString(), l()));
+                        Preferences.setStep(getActivity(), AppUtils.parseLocalizedFloat(customEdit.getText().toString(), getContext()));
 
                     } else {
                         customEdit.setError(validate.errorMessage);
@@ -248,8 +248,8 @@ public class StepDialog extends android.support.v4.a.i {
 
                 // Reads the step back from preferences, so the summary reflects whichever branch
                 // stored it.
-                summaryText.setText(format.format(Preferences.getStep(m())));
-                e().cancel();
+                summaryText.setText(format.format(Preferences.getStep(getActivity())));
+                getDialog().cancel();
             }
         });
 
@@ -257,7 +257,7 @@ public class StepDialog extends android.support.v4.a.i {
 
             @Override
             public void onClick(View v) {
-                e().cancel();
+                getDialog().cancel();
             }
         });
 
@@ -281,7 +281,7 @@ public class StepDialog extends android.support.v4.a.i {
                 return this;
             }
 
-            float value = AppUtils.parseLocalizedFloat(stringValue, l());
+            float value = AppUtils.parseLocalizedFloat(stringValue, getContext());
 
             int step1 = 0;
             int step2 = 22000;
