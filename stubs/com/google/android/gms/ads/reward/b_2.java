@@ -1,0 +1,8 @@
+package com.google.android.gms.ads.reward;
+
+/**
+ * Stand-in for the ad SDK's reward item; the app never reads it.
+ */
+public class b_2
+{
+}
