@@ -17,7 +17,7 @@ for aar in $(find "$target/aar" -name '*.aar' | sort); do
     classes=$target/classes
     case "$aar" in */androidx/test/*) classes=$target/test-classes ;; esac
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -q -o "$jar" -d "$classes" -x 'META-INF/*'
+        [ -f "$jar" ] && unzip -q -o "$jar" -d "$classes"
     done
     case "$aar" in */androidx/*) continue ;; esac
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")

@@ -1,0 +1,14 @@
+package com.quavelia.frequencygenerator.view.textView;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.support.v7.widget.AppCompatTextView;
+import android.util.AttributeSet;
+
+public class TextViewJuraSemiBold extends AppCompatTextView {
+
+    public TextViewJuraSemiBold(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Jura-SemiBold.otf"));
+    }
+}
