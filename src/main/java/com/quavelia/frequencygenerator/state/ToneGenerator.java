@@ -25,7 +25,7 @@ public class ToneGenerator
     }
     
     /**
-     * Calling this while a thread exists does nothing. Only frequency and waveform are copied to
+     * Calling this while a thread exists does nothing. Frequency, waveform and volume are copied to
      * the new thread; it returns itself for chaining.
      */
     public ToneGenerator start()
@@ -35,6 +35,7 @@ public class ToneGenerator
             thread = new ToneThread(this);
             thread.setFrequency(frequency);
             thread.setWaveform(waveform);
+            thread.setVolume(volume);
             thread.start();
         }
         
