@@ -107,7 +107,7 @@ public class PresetsAdapter extends RecyclerView.Adapter<PresetsAdapter.PresetVi
                 if (editing && selectedPresetId == presets.get(holder.getAdapterPosition()).getId()) {
                     // just keep open
                 } else {
-                    selectedPresetId = presets.get(position).getId();
+                    selectedPresetId = presets.get(holder.getAdapterPosition()).getId();
                     editing = false;
                     notifyDataSetChanged();
 
