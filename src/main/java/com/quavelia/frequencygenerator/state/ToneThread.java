@@ -17,11 +17,12 @@ public class ToneThread extends Thread
     private int sampleRate = 44100;
     private int bufferSize;
     
-    private float frequency = 440;
+    private volatile float frequency = 440;
     private float volume = 1;
     
-    private WaveformType waveform = WaveformType.SINE;
-    private boolean running;
+    private volatile WaveformType waveform = WaveformType.SINE;
+    // Set here, not in run(), so that a requestStop() before run() begins is not undone.
+    private volatile boolean running = true;
     
     private ToneGenerator generator;
     
@@ -38,15 +39,16 @@ public class ToneThread extends Thread
     public void run()
     {
         super.run();
-        running = true;
         short[] buffer = new short[bufferSize];
         try
         {
-            // An IllegalStateException from play() is ignored, and the loop still runs.
+            // An IllegalStateException from play() means the track never initialized, so the loop
+            // is skipped.
             track.play();
         }
         catch(IllegalStateException e)
         {
+            running = false;
         }
         
         // phase in cycles; advances by frequency / sampleRate per sample
@@ -91,13 +93,13 @@ public class ToneThread extends Thread
         try
         {
             // Stop and release happen only after the loop ends. An IllegalStateException here is
-            // ignored.
+            // ignored, and the track is released all the same.
             track.stop();
-            track.release();
         }
         catch(IllegalStateException e)
         {
         }
+        track.release();
     }
     
     public void setFrequency(float frequency)

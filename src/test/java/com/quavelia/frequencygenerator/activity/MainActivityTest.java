@@ -25,6 +25,8 @@ import com.quavelia.frequencygenerator.dialog.MusicalNotesDialog;
 import com.quavelia.frequencygenerator.model.Preset;
 import com.quavelia.frequencygenerator.model.WaveformType;
 import com.quavelia.frequencygenerator.room.database.PresetsDatabase;
+import com.quavelia.frequencygenerator.state.ToneGenerator;
+import com.quavelia.frequencygenerator.state.ToneThread;
 import com.quavelia.frequencygenerator.util.Preferences;
 import com.sissiu.sonic.R;
 
@@ -49,13 +51,20 @@ import java.util.List;
 public class MainActivityTest {
 
     /**
-     * Robolectric's AudioTrack drops short[] writes; this keeps the first second of them after the skipped ones.
+     * Robolectric's AudioTrack drops short[] writes; this keeps the first second of them after the skipped ones,
+     * and the last volume set.
      */
     @Implements(AudioTrack.class)
     public static class PcmTrack extends ShadowAudioTrack {
         static final ShortBuffer samples = ShortBuffer.allocate(44100);
         static volatile Thread writer;
         static int skip;
+        static volatile float volume;
+
+        @Implementation
+        protected void native_setVolume(float left, float right) {
+            volume = left;
+        }
 
         @Implementation
         protected int native_write_short(short[] data, int offset, int size, int format, boolean blocking) {
@@ -94,8 +103,10 @@ public class MainActivityTest {
     @Test
     public void playWritesTheToneAndPlayAgainStopsIt() throws Exception {
         Preferences.setLastFrequency(context, 1000);
+        Preferences.setLastVolume(context, 40);
         MainActivity activity = launch().get();
         activity.findViewById(R.id.main_play).performClick();
+        assertEquals(0.4f, PcmTrack.volume, 0.001f);
 
         short[] pcm = pcm();
         int rises = 0;
@@ -113,6 +124,15 @@ public class MainActivityTest {
         PcmTrack.writer.join(5000);
         assertFalse(PcmTrack.writer.isAlive());
         assertEquals("Play", ((TextView) activity.findViewById(R.id.main_play)).getText().toString());
+    }
+
+    @Test
+    public void stopBeforeTheToneThreadRunsEndsIt() throws Exception {
+        ToneThread thread = new ToneThread(new ToneGenerator(440, WaveformType.SINE));
+        thread.requestStop();
+        thread.start();
+        thread.join(5000);
+        assertFalse(thread.isAlive());
     }
 
     @Test
