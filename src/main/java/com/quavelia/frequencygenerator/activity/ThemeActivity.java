@@ -74,8 +74,8 @@ public class ThemeActivity extends AppCompatActivity
 
     @Override
     public void onBackPressed(){
-        super.onBackPressed();
         setResult(RESULT_OK);
+        super.onBackPressed();
         this.finish();
     }
 
