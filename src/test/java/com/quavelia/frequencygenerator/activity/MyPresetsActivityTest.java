@@ -46,9 +46,12 @@ public class MyPresetsActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // The database singleton outlives a test; each test starts on a new, empty one.
+        // The database singleton outlives a test; each test closes it and opens a new, empty one.
         Field instance = PresetsDatabase.class.getDeclaredField("instance");
         instance.setAccessible(true);
+        if (instance.get(null) != null) {
+            ((PresetsDatabase) instance.get(null)).close();
+        }
         instance.set(null, null);
         ArchTaskExecutor.getInstance().setDelegate(new TaskExecutor() {
             @Override

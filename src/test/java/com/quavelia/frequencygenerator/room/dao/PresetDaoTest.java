@@ -53,9 +53,12 @@ public class PresetDaoTest {
                 return Looper.getMainLooper().isCurrentThread();
             }
         });
-        // The database is a static singleton that outlives a test: build a fresh one for this one.
+        // The database is a static singleton that outlives a test: close it and build a fresh one.
         Field instance = PresetsDatabase.class.getDeclaredField("instance");
         instance.setAccessible(true);
+        if (instance.get(null) != null) {
+            ((PresetsDatabase) instance.get(null)).close();
+        }
         instance.set(null, null);
         dao = PresetsDatabase.getInstance(RuntimeEnvironment.getApplication()).presetDao();
     }
