@@ -8,9 +8,9 @@ import android.support.v7.widget.AppCompatImageView;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.google.android.gms.ads.reward.b_2;
+import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
-import com.google.android.gms.ads.reward.d;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.quavelia.frequencygenerator.activity.ThemeActivity;
 import com.quavelia.frequencygenerator.util.Preferences;
 import com.quavelia.frequencygenerator.util.RewardedAdManager;
@@ -20,9 +20,9 @@ import com.sissiu.sonic.R;
 /**
  * Nine theme swatches. The first applies the default theme at once. The other eight use the
  * rewarded-ad path when an ad object is present and the check on it passes; otherwise they apply
- * directly through a(null).
+ * directly through onRewarded(null).
  */
-public class ColorPickerDialog extends DialogFragment implements d {
+public class ColorPickerDialog extends DialogFragment implements RewardedVideoAdListener {
 
     AppCompatImageView colorImage1;
     AppCompatImageView colorImage2;
@@ -37,7 +37,7 @@ public class ColorPickerDialog extends DialogFragment implements d {
     private RewardedVideoAd rewardAd;
     private ThemeActivity themeActivity;
     /**
-     * Colour resource of the last tapped swatch among colors 2 to 9. a(b_2) reads it to pick the
+     * Colour resource of the last tapped swatch among colors 2 to 9. onRewarded reads it to pick the
      * theme, so it must be set before that method runs. It starts at 0, which matches no case.
      */
     private int selectedColorRes;
@@ -50,7 +50,7 @@ public class ColorPickerDialog extends DialogFragment implements d {
         // The shared ad may be null, and every later use checks for that first.
         rewardAd = RewardedAdManager.getInstance().getRewardedAd();
         if (rewardAd != null) {
-            rewardAd.a(ColorPickerDialog.this);
+            rewardAd.setRewardedVideoAdListener(ColorPickerDialog.this);
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -136,12 +136,12 @@ public class ColorPickerDialog extends DialogFragment implements d {
                 selectedColorRes = R.color.color2;
                 // Without an ad object, or when the check on it fails, the theme is applied at
                 // once with a null reward.
-                if (rewardAd != null && rewardAd.a()) {
+                if (rewardAd != null && rewardAd.isLoaded()) {
                     if (!askForVideoAdDialog.isAdded()) {
                         askForVideoAdDialog.show(themeActivity.getSupportFragmentManager(), "ask_video_ad");
                     }
                 } else {
-                    a(null);
+                    onRewarded(null);
                 }
             }
         });
@@ -149,12 +149,12 @@ public class ColorPickerDialog extends DialogFragment implements d {
             @Override
             public void onClick(View view) {
                 selectedColorRes = R.color.color3;
-                if (rewardAd != null && rewardAd.a()) {
+                if (rewardAd != null && rewardAd.isLoaded()) {
                     if (!askForVideoAdDialog.isAdded()) {
                         askForVideoAdDialog.show(themeActivity.getSupportFragmentManager(), "ask_video_ad");
                     }
                 } else {
-                    a(null);
+                    onRewarded(null);
                 }
             }
         });
@@ -162,12 +162,12 @@ public class ColorPickerDialog extends DialogFragment implements d {
             @Override
             public void onClick(View view) {
                 selectedColorRes = R.color.color4;
-                if (rewardAd != null && rewardAd.a()) {
+                if (rewardAd != null && rewardAd.isLoaded()) {
                     if (!askForVideoAdDialog.isAdded()) {
                         askForVideoAdDialog.show(themeActivity.getSupportFragmentManager(), "ask_video_ad");
                     }
                 } else {
-                    a(null);
+                    onRewarded(null);
                 }
             }
         });
@@ -175,12 +175,12 @@ public class ColorPickerDialog extends DialogFragment implements d {
             @Override
             public void onClick(View view) {
                 selectedColorRes = R.color.color5;
-                if (rewardAd != null && rewardAd.a()) {
+                if (rewardAd != null && rewardAd.isLoaded()) {
                     if (!askForVideoAdDialog.isAdded()) {
                         askForVideoAdDialog.show(themeActivity.getSupportFragmentManager(), "ask_video_ad");
                     }
                 } else {
-                    a(null);
+                    onRewarded(null);
                 }
             }
         });
@@ -188,12 +188,12 @@ public class ColorPickerDialog extends DialogFragment implements d {
             @Override
             public void onClick(View view) {
                 selectedColorRes = R.color.color6;
-                if (rewardAd != null && rewardAd.a()) {
+                if (rewardAd != null && rewardAd.isLoaded()) {
                     if (!askForVideoAdDialog.isAdded()) {
                         askForVideoAdDialog.show(themeActivity.getSupportFragmentManager(), "ask_video_ad");
                     }
                 } else {
-                    a(null);
+                    onRewarded(null);
                 }
             }
         });
@@ -201,12 +201,12 @@ public class ColorPickerDialog extends DialogFragment implements d {
             @Override
             public void onClick(View view) {
                 selectedColorRes = R.color.color7;
-                if (rewardAd != null && rewardAd.a()) {
+                if (rewardAd != null && rewardAd.isLoaded()) {
                     if (!askForVideoAdDialog.isAdded()) {
                         askForVideoAdDialog.show(themeActivity.getSupportFragmentManager(), "ask_video_ad");
                     }
                 } else {
-                    a(null);
+                    onRewarded(null);
                 }
             }
         });
@@ -214,12 +214,12 @@ public class ColorPickerDialog extends DialogFragment implements d {
             @Override
             public void onClick(View view) {
                 selectedColorRes = R.color.color8;
-                if (rewardAd != null && rewardAd.a()) {
+                if (rewardAd != null && rewardAd.isLoaded()) {
                     if (!askForVideoAdDialog.isAdded()) {
                         askForVideoAdDialog.show(themeActivity.getSupportFragmentManager(), "ask_video_ad");
                     }
                 } else {
-                    a(null);
+                    onRewarded(null);
                 }
             }
         });
@@ -227,12 +227,12 @@ public class ColorPickerDialog extends DialogFragment implements d {
             @Override
             public void onClick(View view) {
                 selectedColorRes = R.color.color9;
-                if (rewardAd != null && rewardAd.a()) {
+                if (rewardAd != null && rewardAd.isLoaded()) {
                     if (!askForVideoAdDialog.isAdded()) {
                         askForVideoAdDialog.show(themeActivity.getSupportFragmentManager(), "ask_video_ad");
                     }
                 } else {
-                    a(null);
+                    onRewarded(null);
                 }
             }
         });
@@ -264,9 +264,9 @@ public class ColorPickerDialog extends DialogFragment implements d {
 
     // Applies the theme of the selected color; also called directly when no rewarded ad is loaded
     @Override
-    public void a(b_2 reward) {
+    public void onRewarded(RewardItem reward) {
         clearCheckmarks();
-        // The reward argument is never read, so a(null) works. colorDefault and the initial 0
+        // The reward argument is never read, so onRewarded(null) works. colorDefault and the initial 0
         // match no case: checkmarks are cleared and nothing is stored, but the dialog still closes
         // and the activity is still recreated.
         switch (selectedColorRes) {
@@ -335,7 +335,7 @@ public class ColorPickerDialog extends DialogFragment implements d {
     }
 
     @Override
-    public void a(int i) {
+    public void onRewardedVideoAdFailedToLoad(int i) {
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.google.android.gms.ads.AdRequest;
  */
 public class RewardedVideoAd
 {
-    private d listener;
+    private RewardedVideoAdListener listener;
     private boolean loaded;
 
     public void loadAd(String adUnitId, AdRequest request)
@@ -16,18 +16,12 @@ public class RewardedVideoAd
         loaded = true;
     }
 
-    /**
-     * Sets the listener.
-     */
-    public void a(d listener)
+    public void setRewardedVideoAdListener(RewardedVideoAdListener listener)
     {
         this.listener = listener;
     }
 
-    /**
-     * Whether an ad is loaded.
-     */
-    public boolean a()
+    public boolean isLoaded()
     {
         return loaded;
     }
@@ -37,7 +31,7 @@ public class RewardedVideoAd
         if(loaded)
         {
             loaded = false;
-            if(listener != null) listener.a(new b_2());
+            if(listener != null) listener.onRewarded(new RewardItem());
         }
     }
 }

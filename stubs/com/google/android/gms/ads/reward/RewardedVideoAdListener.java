@@ -2,15 +2,15 @@ package com.google.android.gms.ads.reward;
 
 /**
  * Stand-in for the ad SDK's rewarded-video listener, with the callbacks that ColorPickerDialog
- * implements. Only a(b_2), the reward, is called by the stand-in ad.
+ * implements. Only onRewarded is called by the stand-in ad.
  */
-public interface d
+public interface RewardedVideoAdListener
 {
-    void a(b_2 reward);
+    void onRewarded(RewardItem reward);
 
     void a();
 
-    void a(int errorCode);
+    void onRewardedVideoAdFailedToLoad(int errorCode);
 
     void b();
 

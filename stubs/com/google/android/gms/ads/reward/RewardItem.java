@@ -3,6 +3,6 @@ package com.google.android.gms.ads.reward;
 /**
  * Stand-in for the ad SDK's reward item; the app never reads it.
  */
-public class b_2
+public class RewardItem
 {
 }
