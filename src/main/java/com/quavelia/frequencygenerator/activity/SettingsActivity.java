@@ -110,7 +110,7 @@ public class SettingsActivity extends AppCompatActivity {
         // Each toggle writes its preference at once, with no separate save step.
         runInBackgroundSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked)
                     Preferences.setRunInBackground(activity, true);
                 else
@@ -120,7 +120,7 @@ public class SettingsActivity extends AppCompatActivity {
 
         waveAnimationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked)
                     Preferences.setAnimations(activity, true);
                 else
@@ -130,7 +130,7 @@ public class SettingsActivity extends AppCompatActivity {
 
         decimalPrecisionSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Turning precision on changes only the display. Stored values keep whatever
                 // fractions they already had.
                 if (isChecked) {

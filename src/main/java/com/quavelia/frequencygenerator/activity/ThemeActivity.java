@@ -19,7 +19,7 @@ import com.sissiu.sonic.R;
 public class ThemeActivity extends AppCompatActivity
                         implements AskForVideoAdDialog.VideoAdDialogListener {
 
-    private RewardedAdManager themeManager;
+    private RewardedAdManager adManager;
     RelativeLayout colorPickerButton;
 
     @Override
@@ -28,10 +28,10 @@ public class ThemeActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_theme);
 
-        themeManager = RewardedAdManager.getInstance();
+        adManager = RewardedAdManager.getInstance();
         // The ad is preloaded here only when the stored flag asks for it.
         if (Preferences.getLoadColorsVideoAd(this))
-                themeManager.loadAd();
+                adManager.loadAd();
 
         Toolbar toolbar = findViewById(R.id.my_toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_back_24px);
@@ -62,7 +62,7 @@ public class ThemeActivity extends AppCompatActivity
 
     @Override
     public void onWatchVideoAd(DialogFragment dialog) {
-        themeManager.getRewardedAd().show();
+        adManager.getRewardedAd().show();
     }
 
     /**

@@ -64,7 +64,7 @@ public class AskForVideoAdDialog extends DialogFragment {
 
         } catch (ClassCastException e) {
             // The activity doesn't implement the interface, throw exception
-            throw new ClassCastException(" Activity must implement NoticeDialogListener");
+            throw new ClassCastException(" Activity must implement VideoAdDialogListener");
         }
     }
 
@@ -77,7 +77,7 @@ public class AskForVideoAdDialog extends DialogFragment {
             listener = (VideoAdDialogListener) activity;
         } catch (ClassCastException e) {
             // The activity doesn't implement the interface, throw exception
-            throw new ClassCastException(" Activity must implement NoticeDialogListener");
+            throw new ClassCastException(" Activity must implement VideoAdDialogListener");
         }
     }
 

@@ -139,7 +139,7 @@ public class RangeDialog extends android.support.v4.app.DialogFragment {
         resetButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Only refills the fields. Nothing is stored until OK passes validation.
                 fromEditText.setText(String.valueOf(1));
                 toEditText.setText(String.valueOf(22000));
@@ -169,18 +169,18 @@ public class RangeDialog extends android.support.v4.app.DialogFragment {
             float valueEntered = AppUtils.parseLocalizedFloat(enteredValue, getContext());
 
             // Both bounds are inclusive: 1 and 22000 pass.
-            int frequencyHz1 = 1;
-            int frequencyHz2 = 22000;
+            int minFrequency = 1;
+            int maxFrequency = 22000;
 
-            if (valueEntered < frequencyHz1) {
+            if (valueEntered < minFrequency) {
                 valid = false;
-                errorMessage = "Value must be greater than " + frequencyHz1 + ".";
+                errorMessage = "Value must be greater than " + minFrequency + ".";
                 return this;
             }
 
-            if (valueEntered > frequencyHz2) {
+            if (valueEntered > maxFrequency) {
                 valid = false;
-                errorMessage = "Value must be less than " + frequencyHz2;
+                errorMessage = "Value must be less than " + maxFrequency;
                 return this;
             }
 

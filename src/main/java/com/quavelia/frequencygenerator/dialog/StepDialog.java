@@ -283,19 +283,19 @@ public class StepDialog extends android.support.v4.app.DialogFragment {
 
             float value = AppUtils.parseLocalizedFloat(stringValue, getContext());
 
-            int step1 = 0;
-            int step2 = 22000;
+            int minStep = 0;
+            int maxStep = 22000;
 
-            if (value <= step1) {
+            if (value <= minStep) {
                 valid = false;
-                errorMessage = "Value must be greater than " + step1 + ".";
+                errorMessage = "Value must be greater than " + minStep + ".";
                 return this;
 
             }
 
-            if (value > step2) {
+            if (value > maxStep) {
                 valid = false;
-                errorMessage = "Value must be less than " + step2;
+                errorMessage = "Value must be less than " + maxStep;
                 return this;
             }
 

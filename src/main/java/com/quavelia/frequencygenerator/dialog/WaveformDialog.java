@@ -170,7 +170,7 @@ public class WaveformDialog extends DialogFragment {
 
         } catch (ClassCastException e) {
             // The activity doesn't implement the interface, throw exception
-            throw new ClassCastException(" Activity must implement NoticeDialogListener");
+            throw new ClassCastException(" Activity must implement WaveformListener");
         }
     }
 
@@ -189,7 +189,7 @@ public class WaveformDialog extends DialogFragment {
 
         } catch (ClassCastException e) {
             // The activity doesn't implement the interface, throw exception
-            throw new ClassCastException(" Activity must implement NoticeDialogListener");
+            throw new ClassCastException(" Activity must implement WaveformListener");
         }
     }
 }

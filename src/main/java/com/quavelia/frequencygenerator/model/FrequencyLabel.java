@@ -12,10 +12,9 @@ public class FrequencyLabel implements Comparable {
 
     // constructor
 
-    public FrequencyLabel(SpannableStringBuilder text, double position) {
+    public FrequencyLabel(SpannableStringBuilder text, double frequency) {
         this.text = text;
-        // The position argument becomes the frequency that compareTo orders by.
-        this.frequency = position;
+        this.frequency = frequency;
     }
 
     // getters

@@ -77,7 +77,7 @@ public class PresetsDatabase_Impl extends PresetsDatabase {
         // Throws when the table on disk differs from this description; the message carries both
         // versions.
         if (! _infoPreset.equals(_existingPreset)) {
-          throw new IllegalStateException("Migration didn't properly handle Preset(com.quavelia.frequencygenerator.domain.Preset).\n"
+          throw new IllegalStateException("Migration didn't properly handle Preset(com.quavelia.frequencygenerator.model.Preset).\n"
                   + " Expected:\n" + _infoPreset + "\n"
                   + " Found:\n" + _existingPreset);
         }
