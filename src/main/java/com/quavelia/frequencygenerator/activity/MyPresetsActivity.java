@@ -60,7 +60,7 @@ public class MyPresetsActivity extends AppCompatActivity {
         // The adapter starts with an empty list, so the list has something to show before
         // showPresets passes in the stored presets.
         adapter = new PresetsAdapter(new ArrayList<>(), presetsViewModel,
-                (AppCompatActivity) this);
+                this);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
@@ -110,7 +110,7 @@ public class MyPresetsActivity extends AppCompatActivity {
     private void showPresets(List<Preset> presets) {
         if (presets != null && presets.isEmpty()) {
             emptyListLayout =
-                    (LinearLayout) findViewById(R.id.my_presets_emptyList);
+                    findViewById(R.id.my_presets_emptyList);
             emptyListLayout.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
         }

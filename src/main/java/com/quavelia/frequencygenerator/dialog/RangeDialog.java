@@ -49,12 +49,12 @@ public class RangeDialog extends android.support.v4.app.DialogFragment {
         final View dialogView = inflater.inflate(R.layout.dialog_range, null);
         builder.setView(dialogView);
 
-        fromEditText = (EditTextJuraLight) dialogView.findViewById(R.id.pref_range_editText_from);
-        toEditText = (EditTextJuraLight) dialogView.findViewById(R.id.pref_range_editText_to);
-        okButton = (TextViewJuraSemiBold) dialogView.findViewById(R.id.button_set_range_OK);
-        cancelButton = (TextViewJuraSemiBold) dialogView.findViewById(R.id.button_set_range_CANCEL);
-        resetButton = (TextViewJuraSemiBold) dialogView.findViewById(R.id.button_set_range_RESET);
-        summaryText = (TextViewJuraLight) getActivity().findViewById(R.id.pref_set_range_summary);
+        fromEditText = dialogView.findViewById(R.id.pref_range_editText_from);
+        toEditText = dialogView.findViewById(R.id.pref_range_editText_to);
+        okButton = dialogView.findViewById(R.id.button_set_range_OK);
+        cancelButton = dialogView.findViewById(R.id.button_set_range_CANCEL);
+        resetButton = dialogView.findViewById(R.id.button_set_range_RESET);
+        summaryText = getActivity().findViewById(R.id.pref_set_range_summary);
 
         // input values
         fromEditText.setFilters(new InputFilter[] { new DecimalInputFilter(5, 2) });

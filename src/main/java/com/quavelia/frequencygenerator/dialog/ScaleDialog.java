@@ -36,11 +36,11 @@ public class ScaleDialog extends android.support.v4.app.DialogFragment {
         final View dialogView = inflater.inflate(R.layout.dialog_scale, null);
         builder.setView(dialogView);
 
-        logButton = (RadioButtonJuraLight) dialogView.findViewById(R.id.radioButton_log_scale);
-        linearButton = (RadioButtonJuraLight) dialogView.findViewById(R.id.radioButton_linear_scale);
-        okButton = (TextViewJuraSemiBold) dialogView.findViewById(R.id.button_set_scale_OK);
-        cancelButton = (TextViewJuraSemiBold) dialogView.findViewById(R.id.button_set_scale_CANCEL);
-        summaryText = (TextViewJuraLight) getActivity().findViewById(R.id.pref_set_scale_summary);
+        logButton = dialogView.findViewById(R.id.radioButton_log_scale);
+        linearButton = dialogView.findViewById(R.id.radioButton_linear_scale);
+        okButton = dialogView.findViewById(R.id.button_set_scale_OK);
+        cancelButton = dialogView.findViewById(R.id.button_set_scale_CANCEL);
+        summaryText = getActivity().findViewById(R.id.pref_set_scale_summary);
 
         // Matches the names written on OK. Any other stored string leaves both buttons unchecked.
         switch (Preferences.getScale(getActivity())) {

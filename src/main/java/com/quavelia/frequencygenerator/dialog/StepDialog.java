@@ -55,23 +55,23 @@ public class StepDialog extends android.support.v4.app.DialogFragment {
         View view = inflater.inflate(R.layout.dialog_step, null);
         builder.setView(view);
 
-        step01Button = (RadioButtonJuraLight) view.findViewById(R.id.radioButton_step_0_1);
-        step02Button = (RadioButtonJuraLight) view.findViewById(R.id.radioButton_step_0_2);
-        step05Button = (RadioButtonJuraLight) view.findViewById(R.id.radioButton_step_0_5);
-        step1Button = (RadioButtonJuraLight) view.findViewById(R.id.radioButton_step_1);
-        step10Button = (RadioButtonJuraLight) view.findViewById(R.id.radioButton_step_10);
-        step100Button = (RadioButtonJuraLight) view.findViewById(R.id.radioButton_step_100);
-        customButton = (RadioButtonJuraLight) view.findViewById(R.id.radioButton_step_custom);
-        okButton = (TextViewJuraSemiBold) view.findViewById(R.id.button_set_step_OK);
-        cancelButton = (TextViewJuraSemiBold) view.findViewById(R.id.button_set_step_CANCEL);
-        customEdit = (EditTextJuraLight) view.findViewById(R.id.edittext_custom_step);
+        step01Button = view.findViewById(R.id.radioButton_step_0_1);
+        step02Button = view.findViewById(R.id.radioButton_step_0_2);
+        step05Button = view.findViewById(R.id.radioButton_step_0_5);
+        step1Button = view.findViewById(R.id.radioButton_step_1);
+        step10Button = view.findViewById(R.id.radioButton_step_10);
+        step100Button = view.findViewById(R.id.radioButton_step_100);
+        customButton = view.findViewById(R.id.radioButton_step_custom);
+        okButton = view.findViewById(R.id.button_set_step_OK);
+        cancelButton = view.findViewById(R.id.button_set_step_CANCEL);
+        customEdit = view.findViewById(R.id.edittext_custom_step);
         customEdit.setFilters(new InputFilter[] { new DecimalInputFilter(5, 2) });
 
         // The custom field accepts digits plus the locale's decimal separator.
         char separator = DecimalFormatSymbols.getInstance().getDecimalSeparator();
         customEdit.setKeyListener(DigitsKeyListener.getInstance("0123456789" + separator));
 
-        summaryText = (TextViewJuraLight) getActivity().findViewById(R.id.pref_set_step_summary);
+        summaryText = getActivity().findViewById(R.id.pref_set_step_summary);
 
         // Two fraction digits by default. Whole-number mode drops this to 0, so the custom text
         // and summary round, e.g. 2.5 shows as "2".

@@ -44,14 +44,14 @@ public class WaveformDialog extends DialogFragment {
         @SuppressLint("InflateParams")
         View dialogView = inflater.inflate(R.layout.dialog_waveform, null);
 
-        LinearLayout sine = (LinearLayout) dialogView.findViewById(R.id.layout_sine);
-        LinearLayout square = (LinearLayout) dialogView.findViewById(R.id.layout_square);
-        LinearLayout sawtooth = (LinearLayout) dialogView.findViewById(R.id.layout_sawtooth);
-        LinearLayout triangle = (LinearLayout) dialogView.findViewById(R.id.layout_triangle);
-        ImageButton info_sine = (ImageButton) dialogView.findViewById(R.id.button_info_sine);
-        ImageButton info_square = (ImageButton) dialogView.findViewById(R.id.button_info_square);
-        ImageButton info_sawtooth = (ImageButton) dialogView.findViewById(R.id.button_info_sawtooth);
-        ImageButton info_triangle = (ImageButton) dialogView.findViewById(R.id.button_info_triangle);
+        LinearLayout sine = dialogView.findViewById(R.id.layout_sine);
+        LinearLayout square = dialogView.findViewById(R.id.layout_square);
+        LinearLayout sawtooth = dialogView.findViewById(R.id.layout_sawtooth);
+        LinearLayout triangle = dialogView.findViewById(R.id.layout_triangle);
+        ImageButton info_sine = dialogView.findViewById(R.id.button_info_sine);
+        ImageButton info_square = dialogView.findViewById(R.id.button_info_square);
+        ImageButton info_sawtooth = dialogView.findViewById(R.id.button_info_sawtooth);
+        ImageButton info_triangle = dialogView.findViewById(R.id.button_info_triangle);
 
         // Inflate and set the layout for the dialog
         // Pass null as the parent view because its going in the dialog layout

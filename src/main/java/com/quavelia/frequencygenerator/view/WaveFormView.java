@@ -105,8 +105,6 @@ public class WaveFormView extends View {
                 // weight of the current line, currently unused
                 final float multiplier = (float) Math.min(1, ((1f - opacityPercent) / 3) * 2 + (1.0 / 3));
 
-                final float offset = frequency;
-
                 final Path myPath = new Path();
 
                 // Runs one step past the width so the path reaches the right edge: width 1000 with
@@ -124,7 +122,7 @@ public class WaveFormView extends View {
                         case SINE:
                             // frequency is the number of full periods across the width: 2 draws
                             // two cycles.
-                            y = (float) (amp * Math.sin(2 * Math.PI * x / maxCanvasWidth * offset + phase) + middleCanvas);
+                            y = (float) (amp * Math.sin(2 * Math.PI * x / maxCanvasWidth * frequency + phase) + middleCanvas);
                             break;
                         case SAWTOOTH:
                             // atan(1/tan(t)) is a sawtooth of period pi in t; with t =
@@ -135,12 +133,12 @@ public class WaveFormView extends View {
                         case SQUARE:
                             // signum yields -1, 0 or 1, so the wave jumps between the two peaks
                             // and touches the centre only where sin is exactly 0.
-                            y = (float) (middleHeight * (1.5f * (1f - opacityPercent) - 0.5f) * amplitude * Math.signum(Math.sin(2 * Math.PI * x / maxCanvasWidth * offset + phase)) + middleCanvas);
+                            y = (float) (middleHeight * (1.5f * (1f - opacityPercent) - 0.5f) * amplitude * Math.signum(Math.sin(2 * Math.PI * x / maxCanvasWidth * frequency + phase)) + middleCanvas);
                             break;
                         case TRIANGLE:
                             // asin(sin(t)) is a triangle between -pi/2 and pi/2; the factor 2/pi
                             // brings it to -1 to 1.
-                            y = (float) (middleHeight * 2 * (1.5f * (1f - opacityPercent) - 0.5f) * amplitude * Math.asin(Math.sin(2 * Math.PI * x / maxCanvasWidth * offset + phase)) / Math.PI + middleCanvas);
+                            y = (float) (middleHeight * 2 * (1.5f * (1f - opacityPercent) - 0.5f) * amplitude * Math.asin(Math.sin(2 * Math.PI * x / maxCanvasWidth * frequency + phase)) / Math.PI + middleCanvas);
                             break;
                         default:
                             //unsupported waveform
@@ -174,7 +172,7 @@ public class WaveFormView extends View {
         }
 
         //advance the phase for the animation
-        phase = (float)(phase + (phaseSpeed));
+        phase = phase + phaseSpeed;
         // phaseSpeed is negative, so the phase falls by 0.15 each frame and the wave appears to
         // move.
         invalidate();

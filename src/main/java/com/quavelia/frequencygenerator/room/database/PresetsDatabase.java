@@ -17,7 +17,7 @@ public abstract class PresetsDatabase extends RoomDatabase {
      */
     public static PresetsDatabase getInstance(Context context) {
         if(instance == null) {
-            instance = (PresetsDatabase) Room.databaseBuilder(context.getApplicationContext(), PresetsDatabase.class, "my_presets_db")
+            instance = Room.databaseBuilder(context.getApplicationContext(), PresetsDatabase.class, "my_presets_db")
                     .build();
         }
         return instance;
