@@ -181,7 +181,7 @@ public class PresetsAdapter extends RecyclerView.Adapter<PresetsAdapter.PresetVi
                 InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 
                 if (imm != null) {
-                    imm.toggleSoftInput(2, 0);
+                    imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
                 }
             }
         });
